@@ -36,12 +36,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         {
             ActionBar localActionBar = getSupportActionBar();
             if (localActionBar != null)
-                localActionBar.b(false);
+                localActionBar.setDisplayHomeAsUpEnabled(false);
         }
         else if (this.activityIndex == -1)
         {
             // Find this activity's position among the listed activity class names, or -1
-            String[] arrayOfString = getActivityClassNames();
+            String[] arrayOfString = getActivityClasses();
             String str = getClass().getName();
             // Listed names are relative to the package and are compared as package + "." + name.
             String localObject = getPackageName() + ".";

@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,7 +52,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
      * Static fields, so the value is read once per process and shared by every instance and
      * ThumbnailHolder.
      */
-    private static boolean wallpaperEnabled = !ShareHelper.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !ShareHelper.isRestricted();
     private static MivorioActivity.AccessChecker accessChecker = new MivorioActivity.AccessChecker();
     GalleryAdapter adapter;
     int sourceMode = -1;
@@ -239,7 +241,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.canUseChooser())
+            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || DeviceHelper.isSpecialDevice())
             {
                 if (wallpaperEnabled)
                 {
@@ -300,9 +302,9 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                                 startActivity(intent);
                             } catch (ActivityNotFoundException ex) {
 
-                                if (WallpaperSupport.hasAlternative())
+                                if (DeviceHelper.hasAlternateHandler())
                                 {
-                                    WallpaperSupport.openAlternative(this);
+                                    DeviceHelper.launchAlternateHandler(this);
                                 }
                                 else
                                 {
@@ -334,7 +336,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                     } // if (assetFileName != "") {
 
                 } // if (wallpaperEnabled)
-            } // if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.canUseChooser())
+            } // if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || DeviceHelper.isSpecialDevice())
             else
             {
                 String assetFileName = getAssetPath(position);
@@ -518,7 +520,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
         super.loadContentAd();
 
         LinearLayout ml = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdManager.showContentAd(this, ml);
+        AdManager.showAd(this, ml, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -582,7 +584,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdManager.showContentAd(this, contentAdLayout);
+        AdManager.showAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -636,7 +638,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                     // code is kept in a field so the rationale dialog's listener can reuse it.
                     permissionRequestCode = PERMISSION_WALLPAPER_MODERN;
                     pendingItemPosition = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -652,7 +654,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                             };
 
                             String message = getString(R.string.file_save_permission_request);
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WALLPAPER_MODERN);
                         }

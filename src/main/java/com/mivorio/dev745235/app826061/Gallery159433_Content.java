@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -43,10 +45,10 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery159433_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery159433_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     //region members
-    private static AdHelper adHelper = new AdHelper();
+    private static MivorioActivity.AccessChecker adHelper = new MivorioActivity.AccessChecker();
     Gallery159433_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     int lastIndex = -1;
@@ -367,7 +369,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
     private void checkStoragePermission() {
         // Must match the case in onRequestPermissionsResult.
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String permissionDialogTitle = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -382,11 +384,11 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this)
-                        .b(permissionDialogTitle)
-                        .a(listener)
-                        .b(listener)
-                        .a()
+                new AlertDialog.Builder(this)
+                        .setMessage(permissionDialogTitle)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create()
                         .show();
             } else {
                 // Same code as permissionRequestCode.
@@ -400,7 +402,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
 
     //region page change
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -408,13 +410,13 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
      * it.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentState(position, captionsVisible, false);
         updateFragmentState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         viewPager.pageState = null;
         updateFragmentState(position, captionsVisible, false);
     }
@@ -435,7 +437,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean isAccessGranted() {
-        return adHelper.isEnabled(this, "none");
+        return adHelper.check(this, "none");
     }
 
     @Override
@@ -507,7 +509,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContent();
+        setUpActivity();
         // A saved "CaptionState" overrides the captionsAvailable default after recreation.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsAvailable;
         captionHelper = ImageLoader.create(this);
@@ -529,7 +531,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                 index = extras.getInt("index_position", -1);
             }
             if (index != -1) {
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
         AdManager.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
