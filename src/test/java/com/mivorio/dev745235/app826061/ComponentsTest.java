@@ -52,7 +52,7 @@ public class ComponentsTest {
         assertTrue(LaunchApp.texts(dashboard.getWindow().getDecorView()).contains("Ad placeholder: banner"));
 
         dashboard.findViewById(R.id.share).performClick();
-        Intent send = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = LaunchApp.chosen(dashboard, "Share using");
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(dashboard.getPackageName()));
 
