@@ -67,7 +67,7 @@ public class ViewerTest {
     }
 
     @Test
-    public void captionsHideOnEveryPageAndStayHiddenAfterRecreation() {
+    public void captionsHideOnEveryPageAndStayHiddenAfterRecreation() throws Exception {
         ActivityController<Gallery159433_Content> controller = Robolectric.buildActivity(
                 Gallery159433_Content.class, new Intent().putExtra("index_position", 0)).setup();
         Gallery159433_Content viewer = controller.get();
@@ -84,6 +84,8 @@ public class ViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, viewer.viewPager.getCurrentItem());
         assertEquals(View.GONE, page(viewer, 3).findViewById(R.id.caption).getVisibility());
+        // The restored page loads its photo through a loader of its own.
+        assertTrue(Color.red(photoColour(page(viewer, 3))) > 200);
         shadowOf(viewer).clickMenuItem(R.id.captions);
         assertEquals(View.VISIBLE, page(viewer, 3).findViewById(R.id.caption).getVisibility());
         assertEquals(View.VISIBLE, page(viewer, 2).findViewById(R.id.caption).getVisibility());
