@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -50,12 +52,12 @@ public class LaunchApp {
                 Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
         int shown = awaitThumbnails(activity);
         System.out.println("Started " + launcher.activityInfo.name + "; thumbnails shown: " + shown);
-        for (String text : texts(activity.getWindow().getDecorView())) {
+        View screen = activity.getWindow().getDecorView();
+        for (String text : texts(screen)) {
             System.out.println("  " + text);
         }
-        View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new android.graphics.Canvas(bitmap));
+        screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -94,7 +96,7 @@ public class LaunchApp {
 
     /** The texts the screen shows, the action bar's title among them. */
     static List<String> texts(View view) {
-        List<String> texts = new java.util.ArrayList<>();
+        List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
@@ -110,10 +112,12 @@ public class LaunchApp {
      */
     static void chooseFromContextMenu(View view, String title) {
         view.performLongClick();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
         for (int i = 0; i < items.getCount(); i++) {
             if (title.equals(((MenuItem) items.getItemAtPosition(i)).getTitle().toString())) {
-                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(i);
+                shadowOf(menu).clickOnItem(i);
+                break;
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
