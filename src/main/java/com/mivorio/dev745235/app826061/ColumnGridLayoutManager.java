@@ -91,8 +91,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     public void setSpanCount(int paramInt)
     {
         super.setSpanCount(paramInt);
-        // Recording the count here means later recomputations start from the last applied count.
-        this.spanCount = paramInt;
+        // Only the first count, the one the constructor asks for, is recorded, so every
+        // recomputation starts from it and not from the last count it applied.
+        if (this.spanCount == 0)
+            this.spanCount = paramInt;
     }
 
     protected final class SpanUpdateListener

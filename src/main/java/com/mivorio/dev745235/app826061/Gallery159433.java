@@ -151,9 +151,9 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri);
                     sendBroadcast(intent);
                 } catch (IOException e) {
-                    // On a copy failure the Uri is still returned, pointing at whatever was
-                    // written.
+                    // A failed copy returns null, not the Uri of a missing or partial file.
                     e.printStackTrace();
+                    resultUri = null;
                 }
             }
         }
@@ -225,7 +225,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
 
         String[] photoFileNames;
         photoFileNames = resources.getStringArray(R.array.Gallery159433_photo_files);
-        if (photoFileNames[position] != "") {
+        if (!"".equals(photoFileNames[position])) {
             return "Gallery159433/gallery_826061_745235_159433" + "/" + photoFileNames[position];
         } else {
             return "";
@@ -252,6 +252,10 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                         // wallpaperEnabled is always true inside this branch, so the copy is
                         // always named "wallpaper".
                         Uri galleryImageUri = copyAssetToGallery(position, wallpaperEnabled);
+                        if (galleryImageUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File galleryImage = new File(galleryImageUri.getPath());
 
                         filePath = galleryImage.getAbsolutePath();
@@ -280,6 +284,9 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
 
                             mediaStoreUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (query != null) {
+                            query.close();
                         }
 
                         if (mediaStoreUri != null) {
@@ -313,18 +320,28 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                                         if (assetFileName != "") {
                                             // The flag is set before setStream so that the
                                             // ACTION_WALLPAPER_CHANGED broadcast it causes finds
-                                            // it true and shows the success toast. An IOException
+                                            // it true and shows the success toast. A failure
                                             // clears it again.
                                             wallpaperPending = true;
                                             InputStream is = getResources().getAssets().open(assetFileName);
                                             WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                            wpm.setStream(is);
+                                            try
+                                            {
+                                                wpm.setStream(is);
+                                            }
+                                            finally
+                                            {
+                                                is.close();
+                                            }
                                             resources = getResources();
                                             photoFileName = resources.getString(R.string.Gallery159433_activity_title);;
                                         }
                                     }
                                     catch (NullPointerException ex1)
-                                    {}
+                                    {
+                                        wallpaperPending = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    }
                                     catch (IOException ex1)
                                     {
                                         wallpaperPending = false;
@@ -346,7 +363,14 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetFileName);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(is);
+                        try
+                        {
+                            wpm.setStream(is);
+                        }
+                        finally
+                        {
+                            is.close();
+                        }
                         Resources resources = getResources();
                         String photoFileName = resources.getString(R.string.Gallery159433_activity_title);
                     }

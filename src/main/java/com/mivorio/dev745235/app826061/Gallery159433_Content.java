@@ -145,6 +145,8 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy returns null, not the Uri of a missing or partial file.
+                        destinationUri = null;
                     }
                 }
             }
@@ -253,7 +255,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int photoPosition) {
         Resources resources = getResources();
         String[] photoArray = resources.getStringArray(R.array.Gallery159433_photo_files);
-        if (photoPosition >= 0 && photoPosition < photoArray.length && photoArray[photoPosition] != "") {
+        if (photoPosition >= 0 && photoPosition < photoArray.length && !"".equals(photoArray[photoPosition])) {
             return "Gallery159433/gallery_826061_745235_159433/" + photoArray[photoPosition];
         } else {
             return "";
@@ -279,7 +281,11 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                         // triggers finds the flag set.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         String appName = getString(R.string.Gallery159433_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -295,6 +301,11 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                         // In this branch wallpaperEnabled is true, so the copy is named as a
                         // wallpaper.
                         Uri wallpaperUri = saveToPictures(photoPosition, wallpaperEnabled);
+                        if (wallpaperUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                    Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File wallpaperFile = new File(wallpaperUri.getPath());
                         String wallpaperPath = wallpaperFile.getAbsolutePath();
 
@@ -316,6 +327,9 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.Images.Media.DATA, wallpaperPath);
                             imageContentUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (imageContentUri != null) {
@@ -343,7 +357,11 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                                         if (photoPath != "") {
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             appName = getString(R.string.Gallery159433_activity_title);
                                         }
                                     } catch (IOException e2) {
@@ -351,6 +369,9 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                                 Toast.LENGTH_LONG).show();
                                     } catch (NullPointerException e2) {
+                                        wallpaperPending = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                                Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }

@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 public class ImageLoader {
 
@@ -19,7 +21,7 @@ public class ImageLoader {
 	private final Handler handler = new Handler();
 	private final Worker worker = new Worker();
 
-	private final ArrayList<Request> queue;
+	private final List<Request> queue;
 
 	private Thread thread;
 
@@ -30,7 +32,8 @@ public class ImageLoader {
 	private ImageLoader(final ImageCache imageCache, Context context) {
 		thread = new Thread(worker);
 		cache = imageCache;
-		queue = new ArrayList<Request>();
+		// Shared with the worker thread, so each access is synchronized.
+		queue = Collections.synchronizedList(new ArrayList<Request>());
 		contextRef = new WeakReference<Context>(context);
 	}
 
@@ -57,9 +60,11 @@ public class ImageLoader {
 		queue.add(request);
 
 		// A Thread runs only once, so a finished worker thread is replaced rather than restarted.
+		// A request that finds the queue empty may come after the worker's last look at it, while
+		// that worker is still ending; a new one takes it once the Worker's lock lets it in.
 		if (thread.getState() == Thread.State.NEW) {
 			thread.start();
-		} else if (thread.getState() == Thread.State.TERMINATED) {
+		} else if (thread.getState() == Thread.State.TERMINATED || queue.size() == 1) {
 			thread = new Thread(worker);
 			thread.start();
 		}
@@ -179,17 +184,17 @@ public class ImageLoader {
 		}
 
 		@Override
-		public final boolean contains(final String path) {
+		public final synchronized boolean contains(final String path) {
 			return map.containsKey(path);
 		}
 
 		@Override
-		public final Bitmap get(final String path) {
+		public final synchronized Bitmap get(final String path) {
 			return map.get(path).get();
 		}
 
 		@Override
-		public final void put(final String path, final Bitmap bitmap) {
+		public final synchronized void put(final String path, final Bitmap bitmap) {
 			map.put(path, new SoftReference<Bitmap>(bitmap));
 		}
 	}

@@ -70,24 +70,27 @@ public class ComponentsTest {
         assertTrue(Robolectric.buildActivity(PaidDashboard.class).setup().get().isFinishing());
     }
 
-    private static int columnsAt1200px(Activity activity) {
+    private static int columnsAt1200px(Activity activity, int attachments) {
         RecyclerView recycler = new RecyclerView(activity);
         recycler.setLayoutManager(new ColumnGridLayoutManager(activity, 2));
-        activity.setContentView(recycler, new ViewGroup.LayoutParams(1200, ViewGroup.LayoutParams.MATCH_PARENT));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < attachments; i++) {
+            activity.setContentView(recycler, new ViewGroup.LayoutParams(1200, ViewGroup.LayoutParams.MATCH_PARENT));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return ((ColumnGridLayoutManager) recycler.getLayoutManager()).getSpanCount();
     }
 
     @Test
     @Config(qualifiers = "w600dp-h960dp-mdpi")
     public void onATabletTheColumnsFollowTheWidth() {
-        // A screen of 600 px in 2 columns makes them 300 px wide: 1200 px takes 4 of those.
-        assertEquals(4, columnsAt1200px(Robolectric.setupActivity(Activity.class)));
+        // A screen of 600 px in 2 columns makes them 300 px wide: 1200 px takes 4 of those, also
+        // when the grid is attached again, as on coming back to the screen.
+        assertEquals(4, columnsAt1200px(Robolectric.setupActivity(Activity.class), 2));
     }
 
     @Test
     public void onAPhoneTheColumnsStay() {
-        assertEquals(2, columnsAt1200px(Robolectric.setupActivity(Activity.class)));
+        assertEquals(2, columnsAt1200px(Robolectric.setupActivity(Activity.class), 1));
     }
 
     @Test
