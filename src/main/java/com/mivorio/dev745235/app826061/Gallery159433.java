@@ -337,12 +337,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                                             photoFileName = resources.getString(R.string.Gallery159433_activity_title);;
                                         }
                                     }
-                                    catch (NullPointerException ex1)
-                                    {
-                                        wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                    }
-                                    catch (IOException ex1)
+                                    catch (IOException | NullPointerException ex1)
                                     {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -364,11 +364,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                                             }
                                             appName = getString(R.string.Gallery159433_activity_title);
                                         }
-                                    } catch (IOException e2) {
-                                        wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                                                Toast.LENGTH_LONG).show();
-                                    } catch (NullPointerException e2) {
+                                    } catch (IOException | NullPointerException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                                 Toast.LENGTH_LONG).show();
