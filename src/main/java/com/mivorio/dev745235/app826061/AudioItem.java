@@ -10,14 +10,14 @@ public final class AudioItem implements Parcelable
 {
     public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>()
     {
-        public final AudioItem createFromParcel(Parcel paramAnonymousParcel) {
+        public final AudioItem createFromParcel(Parcel source) {
             // Reads nothing back, matching writeToParcel, which writes nothing; change both
             // together.
             return new AudioItem((byte) 0);
         }
 
-        public final AudioItem[] newArray(int paramAnonymousInt) {
-            return new AudioItem[paramAnonymousInt];
+        public final AudioItem[] newArray(int size) {
+            return new AudioItem[size];
         }
     };
 
@@ -31,5 +31,5 @@ public final class AudioItem implements Parcelable
         return 0;
     }
 
-    public final void writeToParcel(Parcel paramParcel, int paramInt) {}
+    public final void writeToParcel(Parcel dest, int flags) {}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -17,84 +16,83 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     protected int spanCount;
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<RecyclerView>(null);
 
-    public ColumnGridLayoutManager(Context paramContext, int paramInt)
+    public ColumnGridLayoutManager(Context context, int spanCount)
     {
-        super(paramContext, paramInt);
+        super(context, spanCount);
     }
 
     /**
-     * Returns paramInt unchanged when no view is attached, it has no width yet, or the device is
-     * not a tablet. On tablets it tries paramInt to paramInt+8 columns; paramInt must be at least
-     * 1.
+     * Returns spanCount unchanged when no view is attached, it has no width yet, or the device is
+     * not a tablet. On tablets it tries spanCount to spanCount+8 columns; spanCount must be at
+     * least 1.
      */
-    protected final int computeSpanCount(int paramInt)
+    protected final int computeSpanCount(int spanCount)
     {
-        RecyclerView localRecyclerView = this.recyclerViewRef.get();
-        if (localRecyclerView == null)
-            return paramInt;
-        if (localRecyclerView.getWidth() == 0)
+        RecyclerView recyclerView = this.recyclerViewRef.get();
+        if (recyclerView == null)
+            return spanCount;
+        if (recyclerView.getWidth() == 0)
         {
             // Not laid out yet; recompute once the width is known
-            localRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanUpdateListener(localRecyclerView));
-            return paramInt;
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanUpdateListener(recyclerView));
+            return spanCount;
         }
-        Context localContext = localRecyclerView.getContext();
-        if (DisplayUtils.isTablet(localContext))
+        Context context = recyclerView.getContext();
+        if (DisplayUtils.isTablet(context))
         {
-            // Pick the column count whose column width is closest to the screen width split into paramInt columns
-            int i = localRecyclerView.getWidth();
-            int j = DisplayUtils.getScreenWidth(localContext) / paramInt;
-            // k holds the smallest difference so far and m the previous one. Both start at the int
-            // maximum so the first candidate always wins.
-            int k = 2147483647;
-            int m = 2147483647;
-            int best = paramInt;
+            // Pick the column count whose column width is closest to the screen width split into spanCount columns
+            int width = recyclerView.getWidth();
+            int targetColumnWidth = DisplayUtils.getScreenWidth(context) / spanCount;
+            // smallestDifference holds the smallest difference so far and previousDifference the
+            // previous one. Both start at the int maximum so the first candidate always wins.
+            int smallestDifference = Integer.MAX_VALUE;
+            int previousDifference = Integer.MAX_VALUE;
+            int best = spanCount;
             // Stops once a candidate is worse than the one before it. Example: width 1200, screen
-            // 600, paramInt 2 gives a target of 300. The differences are 300, 100, 0, then 60, so
+            // 600, spanCount 2 gives a target of 300. The differences are 300, 100, 0, then 60, so
             // the result is 4.
-            for (int n = 0; n < 9; n++)
+            for (int extraColumns = 0; extraColumns < 9; extraColumns++)
             {
-                int i2 = paramInt + n;
-                int i3 = Math.abs(i / i2 - j);
-                if (i3 < k)
+                int candidate = spanCount + extraColumns;
+                int difference = Math.abs(width / candidate - targetColumnWidth);
+                if (difference < smallestDifference)
                 {
-                    best = i2;
-                    k = i3;
+                    best = candidate;
+                    smallestDifference = difference;
                 }
-                else if (i3 > m)
+                else if (difference > previousDifference)
                 {
                     return best;
                 }
-                m = i3;
+                previousDifference = difference;
             }
             return best;
         }
-        localRecyclerView.getWidth();
-        return paramInt;
+        return spanCount;
     }
 
-    public void onAttachedToWindow(RecyclerView paramRecyclerView)
+    public void onAttachedToWindow(RecyclerView recyclerView)
     {
-        super.onAttachedToWindow(paramRecyclerView);
+        super.onAttachedToWindow(recyclerView);
         // Set before computing so that computeSpanCount sees the view.
-        this.recyclerViewRef = new WeakReference<RecyclerView>(paramRecyclerView);
+        this.recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
         setSpanCount(computeSpanCount(this.spanCount));
     }
 
-    public void onDetachedFromWindow(RecyclerView paramRecyclerView, RecyclerView.Recycler paramRecycler)
+    public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler)
     {
-        super.onDetachedFromWindow(paramRecyclerView, paramRecycler);
+        super.onDetachedFromWindow(recyclerView, recycler);
         // With the reference cleared, later computations return their input unchanged.
         this.recyclerViewRef = new WeakReference<RecyclerView>(null);
     }
 
-    public void setSpanCount(int paramInt)
+    public void setSpanCount(int spanCount)
     {
-        super.setSpanCount(paramInt);
+        super.setSpanCount(spanCount);
         // Only the first count, the one the constructor asks for, is recorded, so every
         // recomputation starts from it and not from the last count it applied.
         if (this.spanCount == 0)
-            this.spanCount = paramInt;
+            this.spanCount = spanCount;
     }
 
     protected final class SpanUpdateListener
@@ -109,13 +107,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
         public final void onGlobalLayout()
         {
-            View localView = this.recyclerView;
-            // Removed first so the recomputation runs once per request. Versions below 16 only
-            // have the older method name.
-            if (Build.VERSION.SDK_INT < 16)
-                localView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            // Removed first so the recomputation runs once per request. Versions below Jelly Bean
+            // only have the older method name.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+                this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             else
-                localView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
     }

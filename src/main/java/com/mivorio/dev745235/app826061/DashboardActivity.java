@@ -28,34 +28,33 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         super.onBackPressed();
     }
 
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // When home-up is hidden the index is never looked up and stays -1.
         if (shouldHideHomeUp())
         {
-            ActionBar localActionBar = getSupportActionBar();
-            if (localActionBar != null)
-                localActionBar.setDisplayHomeAsUpEnabled(false);
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null)
+                actionBar.setDisplayHomeAsUpEnabled(false);
         }
         else if (this.activityIndex == -1)
         {
             // Find this activity's position among the listed activity class names, or -1
-            String[] arrayOfString = getActivityClasses();
-            String str = getClass().getName();
+            String[] activityClasses = getActivityClasses();
+            String className = getClass().getName();
             // Listed names are relative to the package and are compared as package + "." + name.
-            String localObject = getPackageName() + ".";
-            int i = arrayOfString.length;
-            int j = -1;
-            for (int k = 0; k < i; k++)
+            String packagePrefix = getPackageName() + ".";
+            int index = -1;
+            for (int i = 0; i < activityClasses.length; i++)
             {
-                if (str.equals(localObject + arrayOfString[k]))
+                if (className.equals(packagePrefix + activityClasses[i]))
                 {
-                    j = k;
+                    index = i;
                     break;
                 }
             }
-            this.activityIndex = j;
+            this.activityIndex = index;
         }
         if (shouldShowContentAd())
             AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
@@ -63,24 +62,24 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         AdManager.onActivityCreated();
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        MenuInflater localMenuInflater = getMenuInflater();
-        if (localMenuInflater != null)
-            localMenuInflater.inflate(R.menu.dashboard_options_menu, paramMenu);
-        // Added after the menu resource is inflated. 2 is SHOW_AS_ACTION_ALWAYS, which keeps share
-        // in the action bar.
-        MenuItem localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
-        if (localMenuItem != null)
+        MenuInflater menuInflater = getMenuInflater();
+        if (menuInflater != null)
+            menuInflater.inflate(R.menu.dashboard_options_menu, menu);
+        // Added after the menu resource is inflated. SHOW_AS_ACTION_ALWAYS keeps share in the
+        // action bar.
+        MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        if (shareItem != null)
         {
-            localMenuItem.setShowAsAction(2);
-            if (localMenuItem != null)
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            if (shareItem != null)
             {
-                localMenuItem.setShowAsAction(2);
-                localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     protected void onDestroy()
@@ -94,20 +93,15 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         }
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         // Share is handled here. Other items go to OptionsMenuHandler first, then to the
         // superclass.
-        if (paramMenuItem.getItemId() != R.id.share)
+        if (item.getItemId() != R.id.share)
         {
-            if (!OptionsMenuHandler.handleItem(this, paramMenuItem))
+            if (!OptionsMenuHandler.handleItem(this, item))
             {
-                boolean bool;
-                if (!super.onOptionsItemSelected(paramMenuItem))
-                    bool = false;
-                else
-                    bool = true;
-                return bool;
+                return super.onOptionsItemSelected(item);
             }
             return true;
         }

@@ -23,7 +23,7 @@ public class FileAssetProvider extends ContentProvider
 
     private static String getErrorMessage(Uri uri)
     {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[] { uri });
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     public int delete(Uri uri, String selection, String[] selectionArgs)
@@ -58,10 +58,9 @@ public class FileAssetProvider extends ContentProvider
         try
         {
             // openFd only works for assets stored uncompressed. Compressed ones throw IOException.
-            AssetFileDescriptor localAssetFileDescriptor = this.assetManager.openFd(path);
-            return localAssetFileDescriptor;
+            return this.assetManager.openFd(path);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             // Converted because FileNotFoundException is the only checked exception this method
             // may throw.
@@ -85,10 +84,9 @@ public class FileAssetProvider extends ContentProvider
             throw new FileNotFoundException(getErrorMessage(uri));
         try
         {
-            AssetFileDescriptor localAssetFileDescriptor = this.assetManager.openFd(path);
-            return localAssetFileDescriptor;
+            return this.assetManager.openFd(path);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
@@ -100,61 +98,61 @@ public class FileAssetProvider extends ContentProvider
      */
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
-        String str = uri.getPath().substring(1);
-        long l = 0L;
-        if (str != null)
+        String path = uri.getPath().substring(1);
+        long size = 0L;
+        if (path != null)
         {
             try
             {
                 // Opened only to read the length; a failure to close is ignored.
-                AssetFileDescriptor localAssetFileDescriptor = this.assetManager.openFd(str);
-                if (localAssetFileDescriptor != null)
+                AssetFileDescriptor descriptor = this.assetManager.openFd(path);
+                if (descriptor != null)
                 {
-                    l = localAssetFileDescriptor.getLength();
+                    size = descriptor.getLength();
                     try
                     {
-                        localAssetFileDescriptor.close();
+                        descriptor.close();
                     }
-                    catch (IOException localIOException)
+                    catch (IOException ignored)
                     {
                     }
                 }
             }
-            catch (IOException localIOException2)
+            catch (IOException e)
             {
                 // An unreadable asset is treated like one of unknown size.
-                l = 0L;
+                size = 0L;
             }
         }
         // The size column is only reported when the length is known
-        if (l == 0L)
+        if (size == 0L)
         {
-            String[] arrayOfString1 = new String[3];
-            arrayOfString1[0] = "_display_name";
-            arrayOfString1[1] = "mime_type";
-            arrayOfString1[2] = "_data";
-            MatrixCursor localMatrixCursor2 = new MatrixCursor(arrayOfString1);
-            Object[] arrayOfObject2 = new Object[3];
-            arrayOfObject2[0] = uri.getLastPathSegment();
-            arrayOfObject2[1] = "image/jpeg";
+            String[] columns = new String[3];
+            columns[0] = "_display_name";
+            columns[1] = "mime_type";
+            columns[2] = "_data";
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[3];
+            row[0] = uri.getLastPathSegment();
+            row[1] = "image/jpeg";
             // _data holds the last path segment, the same value as the display name.
-            arrayOfObject2[2] = uri.getLastPathSegment();
-            localMatrixCursor2.addRow(arrayOfObject2);
-            return localMatrixCursor2;
+            row[2] = uri.getLastPathSegment();
+            cursor.addRow(row);
+            return cursor;
         }
-        String[] arrayOfString = new String[4];
-        arrayOfString[0] = "_display_name";
-        arrayOfString[1] = "_size";
-        arrayOfString[2] = "mime_type";
-        arrayOfString[3] = "_data";
-        MatrixCursor localMatrixCursor1 = new MatrixCursor(arrayOfString);
-        Object[] arrayOfObject1 = new Object[4];
-        arrayOfObject1[0] = uri.getLastPathSegment();
-        arrayOfObject1[1] = Long.valueOf(l);
-        arrayOfObject1[2] = "image/jpeg";
-        arrayOfObject1[3] = uri.getLastPathSegment();
-        localMatrixCursor1.addRow(arrayOfObject1);
-        return localMatrixCursor1;
+        String[] columns = new String[4];
+        columns[0] = "_display_name";
+        columns[1] = "_size";
+        columns[2] = "mime_type";
+        columns[3] = "_data";
+        MatrixCursor cursor = new MatrixCursor(columns);
+        Object[] row = new Object[4];
+        row[0] = uri.getLastPathSegment();
+        row[1] = size;
+        row[2] = "image/jpeg";
+        row[3] = uri.getLastPathSegment();
+        cursor.addRow(row);
+        return cursor;
     }
 
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
