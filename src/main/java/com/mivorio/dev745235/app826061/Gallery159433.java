@@ -234,7 +234,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
 
     /**
      * First tries the system "set as" chooser on a MediaStore Uri. If no activity handles it, it
-     * falls back to WallpaperSupport's alternative, or to writing the asset straight into
+     * falls back to DeviceHelper's alternative, or to writing the asset straight into
      * WallpaperManager. Only the direct write marks the wallpaper as pending.
      */
     private void setAsWallpaper(int position)
@@ -268,13 +268,13 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                         // Looks up an existing MediaStore row for this exact file path, so its id
                         // can be reused. A new row is inserted only when none matches and the
                         // copied file exists.
-                        Cursor query = getContentResolver().query(
+                        Cursor cursor = getContentResolver().query(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection,
                                 selArgs, null);
 
-                        if (query != null && query.moveToFirst()) {
-                            int columnIndex = query.getColumnIndex(projection[0]);
-                            int imageID = query.getInt(columnIndex);
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(projection[0]);
+                            int imageID = cursor.getInt(columnIndex);
                             mediaStoreUri = Uri.withAppendedPath(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     String.valueOf(imageID));
@@ -285,8 +285,8 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                             mediaStoreUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
-                        if (query != null) {
-                            query.close();
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (mediaStoreUri != null) {
@@ -477,7 +477,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
             return new ThumbnailHolder(v, thumbnailSize, clickListener);
         }
 
-        // View.OnCreateContextMenuListener is needed for handling wallpeper/share events
+        // View.OnCreateContextMenuListener is needed for handling wallpaper/share events
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
             // Layout elements
             ImageView thumbnail = null;
@@ -538,8 +538,8 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
     public final void loadContentAd() {
         super.loadContentAd();
 
-        LinearLayout ml = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdManager.showAd(this, ml, AdConfig.Placement.CONTENT);
+        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdManager.showAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override

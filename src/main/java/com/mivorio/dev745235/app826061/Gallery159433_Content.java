@@ -48,7 +48,7 @@ import java.util.Map;
 public class Gallery159433_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     //region members
-    private static MivorioActivity.AccessChecker adHelper = new MivorioActivity.AccessChecker();
+    private static MivorioActivity.AccessChecker accessChecker = new MivorioActivity.AccessChecker();
     Gallery159433_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     int lastIndex = -1;
@@ -70,7 +70,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
      * Default only; onCreate and onRestoreInstanceState overwrite it from "CaptionState".
      */
     private boolean captionsVisible = this.captionsAvailable;
-    private ImageLoader captionHelper = null;
+    private ImageLoader imageLoader = null;
     //endregion
 
     //region private helpers
@@ -454,7 +454,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean isAccessGranted() {
-        return adHelper.check(this, "none");
+        return accessChecker.check(this, "none");
     }
 
     @Override
@@ -529,7 +529,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
         setUpActivity();
         // A saved "CaptionState" overrides the captionsAvailable default after recreation.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsAvailable;
-        captionHelper = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -733,7 +733,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                 String[] titleArray = res.getStringArray(R.array.Gallery159433_photo_titles);
                 String[] captionArray = res.getStringArray(R.array.Gallery159433_photo_captions);
                 if (fileArray != null && titleArray != null && captionArray != null) {
-                    return PhotoViewerFragment.newInstance("Gallery159433/gallery_826061_745235_159433/" + fileArray[position], titleArray[position], captionArray[position], captionsVisible, captionHelper);
+                    return PhotoViewerFragment.newInstance("Gallery159433/gallery_826061_745235_159433/" + fileArray[position], titleArray[position], captionArray[position], captionsVisible, imageLoader);
                 }
             }
             return null;

@@ -27,7 +27,7 @@ public class ImageLoader {
 
 	private WeakReference<Context> contextRef = null;
 
-	private static final String TAG = "com.mivorio.dev745235.app826061.x";
+	private static final String TAG = "com.mivorio.dev745235.app826061.ImageLoader";
 
 	private ImageLoader(final ImageCache imageCache, Context context) {
 		thread = new Thread(worker);
@@ -83,8 +83,8 @@ public class ImageLoader {
 						return;
 					}
 
-					if (!cache.contains(request.url)
-							|| cache.get(request.url) == null) {
+					if (!cache.contains(request.path)
+							|| cache.get(request.path) == null) {
 
 						Context context = null;
 
@@ -99,7 +99,7 @@ public class ImageLoader {
 
 						try {
 							final InputStream is = context.getResources()
-									.getAssets().open(request.url);
+									.getAssets().open(request.path);
 
 							try {
 
@@ -121,7 +121,7 @@ public class ImageLoader {
 												BitmapDecoder
 														.getMaxHeight());
 								if (bitmap != null) {
-									cache.put(request.url, bitmap);
+									cache.put(request.path, bitmap);
 									final BitmapDrawable d = new BitmapDrawable(
 											context.getResources(), bitmap);
 
@@ -148,7 +148,7 @@ public class ImageLoader {
 									// Read again at delivery time, since the soft reference may
 									// have been cleared after queuing.
 									final Bitmap bitmap = cache
-											.get(request.url);
+											.get(request.path);
 									if (bitmap != null) {
 										request.callback
 												.onLoaded(new BitmapDrawable(
@@ -205,11 +205,11 @@ public class ImageLoader {
 
 	final class Request {
 
-		final String url;
+		final String path;
 		final Callback callback;
 
-		public Request(final String url, final Callback callback) {
-			this.url = url;
+		public Request(final String path, final Callback callback) {
+			this.path = path;
 			this.callback = callback;
 		}
 	}
