@@ -13,7 +13,7 @@ public final class AudioItem implements Parcelable
         public final AudioItem createFromParcel(Parcel source) {
             // Reads nothing back, matching writeToParcel, which writes nothing; change both
             // together.
-            return new AudioItem((byte) 0);
+            return new AudioItem();
         }
 
         public final AudioItem[] newArray(int size) {
@@ -22,10 +22,6 @@ public final class AudioItem implements Parcelable
     };
 
     private AudioItem() {}
-
-    AudioItem(byte paramByte) {
-        this();
-    }
 
     public final int describeContents() {
         return 0;

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Subclasses decide whether the home-up button is hidden and whether a banner is shown.
@@ -57,7 +56,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
             this.activityIndex = index;
         }
         if (shouldShowContentAd())
-            AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+            AdManager.showBanner(this, findViewById(R.id.contentAdLayout));
         // Runs whether or not a banner is shown.
         AdManager.onActivityCreated();
     }

@@ -6,6 +6,6 @@ public final class FlagUtils {
 	 * Tests bit 3 (mask 8): 12 gives true, 4 gives false.
 	 */
 	public static boolean hasFlagEight(int flag) {
-		return (flag & ((int) 1 << 3)) != 0;
+		return (flag & (1 << 3)) != 0;
 	}
 }

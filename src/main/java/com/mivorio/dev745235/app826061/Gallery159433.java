@@ -116,9 +116,9 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
             }
 
             File galleryFolder;
-            // From API 8 the public Pictures directory is used directly. Before that the same path
+            // From Froyo (API 8) the public Pictures directory is used directly. Before that the same path
             // is built by hand under external storage.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 galleryFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mini Car Wallpapers HD");
             } else {
                 galleryFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mini Car Wallpapers HD");
@@ -241,7 +241,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || DeviceHelper.isSpecialDevice())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceHelper.isSpecialDevice())
             {
                 if (wallpaperEnabled)
                 {
@@ -348,7 +348,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                     } // if (assetFileName != "") {
 
                 } // if (wallpaperEnabled)
-            } // if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || DeviceHelper.isSpecialDevice())
+            } // if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceHelper.isSpecialDevice())
             else
             {
                 String assetFileName = getAssetPath(position);
@@ -497,7 +497,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // These are LinearLayout params, so the thumbnail's parent in index_grid_entry
@@ -538,7 +538,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
     public final void loadContentAd() {
         super.loadContentAd();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdManager.showAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -565,9 +565,9 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
             sourceMode = OptionsMenuHandler.getSourceMode(this);
         }
         setUpActivity();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
-            Display display = ((WindowManager) getSystemService(Gallery159433.WINDOW_SERVICE))
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay();
             // Worked example: a 1000x1500 display gives min(333, 500) = 333, so 1000 / 333 = 3
             // columns. Because 3 < 3.003, the count is rounded up to 4 and the thumbnail becomes
@@ -575,7 +575,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
             // is rounded. Rounding up means the columns always span the full width.
             thumbnailSize = Math.min(display.getWidth() / 3,
                     display.getHeight() / 3);
-            spanCount = (int) (display.getWidth() / thumbnailSize);
+            spanCount = display.getWidth() / thumbnailSize;
             if (spanCount < (double) display.getWidth() / thumbnailSize) {
                 spanCount++;
             }
@@ -602,7 +602,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdManager.showAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 

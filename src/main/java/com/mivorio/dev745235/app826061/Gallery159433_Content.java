@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -59,7 +58,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperEnabled = !ShareHelper.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = true;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery159433_Content.WallpaperSetReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery159433_Content.WallpaperSetReceiver();
     /**
      * Set only right before WallpaperManager.setStream. The receiver shows the success toast only
      * while this is true, then clears it, so the toast appears once per attempt.
@@ -481,7 +480,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadContentAd() {
         super.loadContentAd();
-        AdManager.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.showAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
     //endregion
 
@@ -534,9 +533,9 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
         // Paired with unregisterReceiver in onDestroy.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
         pagerAdapter = new Gallery159433_Content.PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
+        viewPager = this.findViewById(R.id.pager);
         // 16dp in pixels, for example 32 at density 2.0.
-        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 16, getResources().getDisplayMetrics());
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         viewPager.setPageMargin(margin);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -551,7 +550,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                 viewPager.setCurrentItem(index, false);
             }
         }
-        AdManager.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.showAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -585,7 +584,7 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -758,10 +757,6 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
         private WallpaperSetReceiver() {
-        }
-
-        WallpaperSetReceiver(byte b) {
-            this();
         }
 
         @Override
