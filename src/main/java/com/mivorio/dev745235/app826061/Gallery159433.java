@@ -246,7 +246,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                 if (wallpaperEnabled)
                 {
                     String assetFileName = getAssetPath(position);
-                    String galleryImagePath, filePath;
+                    String filePath;
 
                     if (assetFileName != "") {
                         // wallpaperEnabled is always true inside this branch, so the copy is
@@ -302,8 +302,6 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                             Intent intent = Intent.createChooser(mediaIntent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK lets the chooser start as its own task.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Resources resources = getResources();
-                            String photoFileName = resources.getString(R.string.Gallery159433_activity_title);;
 
                             try {
                                 startActivity(intent);
@@ -333,8 +331,6 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                                             {
                                                 is.close();
                                             }
-                                            resources = getResources();
-                                            photoFileName = resources.getString(R.string.Gallery159433_activity_title);;
                                         }
                                     }
                                     catch (IOException | NullPointerException ex1)
@@ -366,8 +362,6 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
                         {
                             is.close();
                         }
-                        Resources resources = getResources();
-                        String photoFileName = resources.getString(R.string.Gallery159433_activity_title);
                     }
                     catch (IOException ex)
                     {

@@ -285,7 +285,6 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             stream.close();
                         }
-                        String appName = getString(R.string.Gallery159433_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -341,7 +340,6 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                             Intent chooser = Intent.createChooser(intent,
                                     getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String appName = getString(R.string.Gallery159433_activity_title);
 
                             try {
                                 startActivity(chooser);
@@ -361,7 +359,6 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 stream.close();
                                             }
-                                            appName = getString(R.string.Gallery159433_activity_title);
                                         }
                                     } catch (IOException | NullPointerException e2) {
                                         wallpaperPending = false;
@@ -559,10 +556,10 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         // Group ids here must match the switch in onContextItemSelected.
         if (wallpaperEnabled) {
-            MenuItem wallpaper = menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            MenuItem share = menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
