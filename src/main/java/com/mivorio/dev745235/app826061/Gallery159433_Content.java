@@ -104,26 +104,26 @@ public class Gallery159433_Content extends MivorioActivity implements ViewPager.
                     }
                 }
                 String directory;
-                File f;
+                File galleryFolder;
 
                 // Both branches resolve to the same Pictures subfolder; API 8 and later ask the
                 // platform for the public Pictures directory.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    f = new File(
+                    galleryFolder = new File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Mini Car Wallpapers HD");
                 } else {
-                    f = new File(
+                    galleryFolder = new File(
                             Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mini Car Wallpapers HD");
                 }
                 // Creates the folder and any missing parents on first save.
-                if (!f.exists()) {
-                    f.mkdirs();
+                if (!galleryFolder.exists()) {
+                    galleryFolder.mkdirs();
                 }
-                directory = f.getAbsolutePath();
+                directory = galleryFolder.getAbsolutePath();
                 if (directory != null) {
-                    String sourceFileName = Gallery159433_Content.buildUniqueFileUrl(directory, strippedName, fileExt);
-                    destinationUri = Uri.parse(sourceFileName);
+                    String uniqueFileUrl = Gallery159433_Content.buildUniqueFileUrl(directory, strippedName, fileExt);
+                    destinationUri = Uri.parse(uniqueFileUrl);
                     if (destinationUri != null) {
                         destinationFile = new File(destinationUri.getPath());
                     }
