@@ -116,7 +116,7 @@ public class Gallery159433 extends MivorioActivity implements ItemClickListener 
             }
 
             File galleryFolder;
-            // From Froyo (API 8) the public Pictures directory is used directly. Before that the same path
+            // From API 8 the public Pictures directory is used directly. Before that the same path
             // is built by hand under external storage.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 galleryFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mini Car Wallpapers HD");
